@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit server API, not the real server: only what brivenix.main and the stand-in server call.
+package org.bukkit.plugin;
+
+import org.bukkit.event.Listener;
+
+public interface PluginManager {
+
+    void registerEvents(Listener listener, Plugin plugin);
+}
