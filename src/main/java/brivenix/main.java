@@ -166,10 +166,10 @@ public class main extends JavaPlugin implements Listener {
                             if (!referralfile.getString("Referrals." + args[0] + ".CMDS." + i).equals("")) {
                                 String cmds = referralfile.getString("Referrals." + args[0] + ".CMDS." + i);
                                 String cmdfinal;
-                                // A command written with a leading slash is accepted. replace
-                                // removes every "/" in the string, not only the first.
+                                // A command written with a leading slash is accepted, and only
+                                // that first "/" is removed.
                                 if (cmds.matches("/.+")){
-                                    cmdfinal = cmds.replace("/", "");
+                                    cmdfinal = cmds.substring(1);
                                     cmdfinal = cmdfinal.replace("%player%", sender.getName());
                                     // Commands always run as the console, whoever redeemed the
                                     // code. %player% becomes the redeeming sender's name.
@@ -388,13 +388,13 @@ public class main extends JavaPlugin implements Listener {
 
                                 //If not using ?
                                 else {
-                                    // This branch saves without sending the success message.
                                     referralfile.set("Referrals." + args[1] + ".ITEMS." + args[3], args[4].toUpperCase() + ":1");
                                     try {
                                         referralfile.save(referral);
                                     } catch (IOException ex) {
                                         Logger.getLogger(main.class.getName()).log(Level.SEVERE, null, ex);
                                     }
+                                    sender.sendMessage(this.getConfig().getString("messages.successfully").replace("&", "§"));
                                 }
 
 
