@@ -119,10 +119,10 @@ public class main extends JavaPlugin implements Listener {
                             // from reaching split(":").
                             if (!referralfile.getString("Referrals." + args[0] + ".ITEMS." + i).equals("")) {
 
-                                // The console cannot hold items, so it is told the reward is
-                                // players-only for each non-empty item. Commands and the message
-                                // below still run for it.
-                                if (!sender.getName().equalsIgnoreCase(Bukkit.getConsoleSender().getName())) {
+                                // Only a player can hold items, so any other sender is told the
+                                // reward is players-only for each non-empty item. Commands and the
+                                // message below still run for it.
+                                if (sender instanceof Player) {
                                     Player p = (Player) sender;
                                     World world = p.getWorld();
                                     String itemam = referralfile.getString("Referrals." + args[0] + ".ITEMS." + i);
@@ -142,8 +142,9 @@ public class main extends JavaPlugin implements Listener {
                                         am = Integer.parseInt(amount);
                                     // The material name is matched as stored. "set item"
                                     // uppercases it before saving, which lines it up with the
-                                    // Material constant names.
+                                    // Material constant names. An unknown name is skipped.
                                     String item = part[0];
+                                    if (Material.getMaterial(item) == null) continue;
                                     ItemStack is = new ItemStack(Material.getMaterial(item), am);
                                     // Items are dropped at the player's feet instead of being put
                                     // in the inventory, so a full inventory does not lose them.
@@ -376,7 +377,7 @@ public class main extends JavaPlugin implements Listener {
                         if (args[2].equalsIgnoreCase("item")) {
 
                                 //If using ?
-                                if (args[4].matches(".*[?0-9]+.*")) {
+                                if (args[4].matches(".*:[?0-9]+.*")) {
                                     referralfile.set("Referrals." + args[1] + ".ITEMS." + args[3], args[4].toUpperCase());
                                     try {
                                         referralfile.save(referral);

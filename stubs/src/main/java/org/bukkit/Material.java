@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum Material {
-    APPLE, BREAD, COAL, COBBLESTONE, DIAMOND, DIRT, EMERALD, GOLD_INGOT, IRON_INGOT, OAK_LOG, STONE;
+    APPLE, BREAD, COAL, COBBLESTONE, DIAMOND, DIRT, EMERALD, GOLD_INGOT, IRON_INGOT, MUSIC_DISC_13, OAK_LOG, STONE;
 
     /** The material with exactly this name, or null when there is none. */
     public static Material getMaterial(String name) {
