@@ -144,8 +144,9 @@ public class main extends JavaPlugin implements Listener {
                                     // uppercases it before saving, which lines it up with the
                                     // Material constant names. An unknown name is skipped.
                                     String item = part[0];
-                                    if (Material.getMaterial(item) == null) continue;
-                                    ItemStack is = new ItemStack(Material.getMaterial(item), am);
+                                    Material material = Material.getMaterial(item);
+                                    if (material == null) continue;
+                                    ItemStack is = new ItemStack(material, am);
                                     // Items are dropped at the player's feet instead of being put
                                     // in the inventory, so a full inventory does not lose them.
                                     world.dropItem(p.getLocation(), is);
