@@ -137,7 +137,7 @@ public class main extends JavaPlugin implements Listener {
                                     // in [0,64), the cast truncates that to 0..63, and +1 gives
                                     // 1..64.
                                     if (amount.equalsIgnoreCase("?")) {
-                                        am = (int) ((Math.random() * (64))) + 1;
+                                        am = (int) (Math.random() * 64) + 1;
                                     }else
                                         am = Integer.parseInt(amount);
                                     // The material name is matched as stored. "set item"
