@@ -517,9 +517,9 @@ public class main extends JavaPlugin implements Listener {
                                 else {
                                     while (referralfile.getString("Referrals." + args[1] + ".ITEMS." + specint)!=null){
 
-                                        String maxstring = referralfile.getString("Referrals."+args[1]+".ITEMS."+specint);
+                                        String nextentry = referralfile.getString("Referrals."+args[1]+".ITEMS."+specint);
                                         int specintm = specint - 1;
-                                        referralfile.set("Referrals." + args[1] + ".ITEMS." + specintm, maxstring);
+                                        referralfile.set("Referrals." + args[1] + ".ITEMS." + specintm, nextentry);
                                         // The vacated slot is set to "" instead of null so the
                                         // while condition keeps seeing the chain. It is
                                         // overwritten on the next pass or deleted once the end is
@@ -555,9 +555,9 @@ public class main extends JavaPlugin implements Listener {
                             else {
                                 while (referralfile.getString("Referrals." + args[1] + ".CMDS." + specint)!=null){
 
-                                    String maxstring = referralfile.getString("Referrals."+args[1]+".CMDS."+specint);
+                                    String nextentry = referralfile.getString("Referrals."+args[1]+".CMDS."+specint);
                                     int specintm = specint - 1;
-                                    referralfile.set("Referrals." + args[1] + ".CMDS." + specintm, maxstring);
+                                    referralfile.set("Referrals." + args[1] + ".CMDS." + specintm, nextentry);
                                     referralfile.set("Referrals." + args[1] + ".CMDS." + specint, "");
                                     ++specint;
 
